@@ -24,6 +24,7 @@ import com.android.util.AsynHttpPost;
 import com.google.android.gcm.GCMBroadcastReceiver;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.firebase.MessagingUnityPlayerActivity;
+import com.jalrenex.mrwc.resources.R;
 import com.unity3d.player.UnityPlayer;
 
 import java.security.MessageDigest;
