@@ -1,0 +1,11 @@
+package com.calbedex.v2.handler;
+
+import com.calbedex.v2.vo.RequestVo;
+
+public class EnterCompletedFlowHandler {
+	static RequestVo vo;
+
+	public static void setValue(RequestVo v) {
+		vo = v;
+	}
+}

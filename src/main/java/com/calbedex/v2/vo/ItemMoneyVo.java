@@ -1,0 +1,58 @@
+package com.calbedex.v2.vo;
+
+public class ItemMoneyVo {
+	private int iGoodsType;
+	private int iGoodsId;
+	private int count;
+	private int iMoney;
+	private int level;
+	private int iMoneyType;
+
+	public void setiGoodsType(int iGoodsType) {
+		this.iGoodsType = iGoodsType;
+	}
+
+	public int getiGoodsType() {
+		return iGoodsType;
+	}
+
+	public void setiGoodsId(int iGoodsId) {
+		this.iGoodsId = iGoodsId;
+	}
+
+	public int getiGoodsId() {
+		return iGoodsId;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public int getCount() {
+		return count;
+	}
+
+	public void setiMoney(int iMoney) {
+		this.iMoney = iMoney;
+	}
+
+	public int getiMoney() {
+		return iMoney;
+	}
+
+	public void setLevel(int level) {
+		this.level = level;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public void setiMoneyType(int iMoneyType) {
+		this.iMoneyType = iMoneyType;
+	}
+
+	public int getiMoneyType() {
+		return iMoneyType;
+	}
+}

@@ -1,0 +1,4 @@
+package com.calbedex.v2.vo;
+
+public class RoleVo {
+}
