@@ -202,9 +202,9 @@ public class GoogleInApp {
 		mPlayerID = playerID;
 		mHTTP = url;
 		mUdid = udid;
+		mShopid = shopid;
 
 		if (iap_is_ok) {
-			mShopid = shopid;
 			LOG_D("mHTTP = " + mHTTP + " mProductID = " + mProductID
 					+ " _shopid = " + mShopid + " udid= " + udid);
 			String tempStr = mShopid + "," + mPlayerID + "," + mProductID + ","
