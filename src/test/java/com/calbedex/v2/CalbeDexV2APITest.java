@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 
@@ -77,6 +78,16 @@ public class CalbeDexV2APITest {
 		assertEquals("YOUR_CHANNEL_ID", o.getString("channel_id"));
 		assertEquals("dev-1", o.getString("device_id"));
 		assertEquals("1.0", o.getString("sdk_version"));
+	}
+
+	@Test
+	public void initOnBackgroundUsesSavedParameters() throws Exception {
+		Field done = CalbeDexV2API.class.getDeclaredField("mInitSuccess");
+		done.setAccessible(true);
+		done.set(null, false); // as in a new process
+		activity.getSharedPreferences("dlog_APlan", 0).edit().putString("device_id", "saved").commit();
+		CalbeDexV2API.initApiOnBackground(activity.getApplicationContext());
+		assertEquals("saved", await("DeviceStart", 2).getString("device_id"));
 	}
 
 	@Test
