@@ -60,7 +60,7 @@ public class CalbeDexV2API {
 	 * Set only on the worker thread, and only after every init step has returned. If any earlier
 	 * step throws, it stays false and every guarded flow logs an error and drops its event.
 	 */
-	private static boolean mInitSuccess = false;
+	private static volatile boolean mInitSuccess = false;
 
 	/**
 	 * Re-initialises from the parameters that saveInitParams stored in a previous run. On a first

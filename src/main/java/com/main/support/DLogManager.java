@@ -171,6 +171,7 @@ public class DLogManager
 		reg.setLevel(level);
 		reg.setPlayerFriendsNum(playerFriendsNum);
 		reg.setRoleId(roleId);
+		reg.setInnerExtProps(innerExtProps);
 		CalbeDexV2API.PlayerLogout(reg);
 		Log.e("Dlog","logout event push success");
 	}
@@ -202,6 +203,7 @@ public class DLogManager
 		reg.setiGoodsType(iGoodsType);
 		reg.setiGoodsId(iGoodsId);
 		reg.setAfterCount(afterCount);
+		reg.setCount(count);
 		reg.setReason(reason);
 		reg.setSubReason(subReason);
 		reg.setAddOrReduce(addOrReduce);
@@ -225,6 +227,7 @@ public class DLogManager
 		reg.setiMoney(iMoney);
 		reg.setLevel(level);
 		reg.setiMoneyType(iMoneyType);
+		reg.setExtStr1(innerExtProps);
 		CalbeDexV2API.ItemMoneyFlow(reg);
 		Log.e("Dlog","ItemMoneyFlow" + " "
 				+ "iGoodsType" + ":" + iGoodsType +","

@@ -121,6 +121,7 @@ public class CalbeDexV2APITest {
 		o = await("ItemFlow", 1);
 		assertEquals(55, o.getInt("iGoodsId"));
 		assertEquals(9, o.getInt("afterCount"));
+		assertEquals(2, o.getInt("count"));
 		o = await("ItemMoneyFlow", 1);
 		assertEquals(2, o.getInt("count"));
 		assertEquals(30, o.getInt("iMoney"));

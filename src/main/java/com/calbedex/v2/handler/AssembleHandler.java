@@ -81,6 +81,7 @@ public class AssembleHandler {
 		m.put("iGoodsType", v.getiGoodsType());
 		m.put("iGoodsId", v.getiGoodsId());
 		m.put("afterCount", v.getAfterCount());
+		m.put("count", v.getCount());
 		m.put("reason", v.getReason());
 		m.put("subReason", v.getSubReason());
 		m.put("addOrReduce", v.getAddOrReduce());
@@ -97,6 +98,7 @@ public class AssembleHandler {
 		m.put("iMoney", v.getiMoney());
 		m.put("level", v.getLevel());
 		m.put("iMoneyType", v.getiMoneyType());
+		m.put("extStr1", v.getExtStr1());
 		return m;
 	}
 

@@ -7,6 +7,7 @@ public class ItemMoneyVo {
 	private int iMoney;
 	private int level;
 	private int iMoneyType;
+	private String extStr1;
 
 	public void setiGoodsType(int iGoodsType) {
 		this.iGoodsType = iGoodsType;
@@ -54,5 +55,13 @@ public class ItemMoneyVo {
 
 	public int getiMoneyType() {
 		return iMoneyType;
+	}
+
+	public void setExtStr1(String extStr1) {
+		this.extStr1 = extStr1;
+	}
+
+	public String getExtStr1() {
+		return extStr1;
 	}
 }

@@ -4,6 +4,7 @@ public class ItemVo {
 	private int iGoodsType;
 	private int iGoodsId;
 	private int afterCount;
+	private int count;
 	private int reason;
 	private int subReason;
 	private int addOrReduce;
@@ -31,6 +32,14 @@ public class ItemVo {
 
 	public int getAfterCount() {
 		return afterCount;
+	}
+
+	public void setCount(int count) {
+		this.count = count;
+	}
+
+	public int getCount() {
+		return count;
 	}
 
 	public void setReason(int reason) {
