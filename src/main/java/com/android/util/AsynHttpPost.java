@@ -1,5 +1,6 @@
 package com.android.util;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
@@ -10,6 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,8 +23,8 @@ public class AsynHttpPost {
     }
 
     /**
-     * Expects at least four params in order: URL, code, product code, price. Fewer throws inside
-     * the try, so Unity gets no callback.
+     * Expects at least four params in order: URL, code, product code, price. Fewer, or any error on
+     * the way, sends Unity the result "fail".
      */
     public void requestPost(String... params) {
         try {
@@ -55,7 +57,7 @@ public class AsynHttpPost {
             // Post
             URL url = new URL(urlstring);
             urlConn = (HttpURLConnection) url.openConnection();
-            // Either timeout (5 s) throws into the catch, so no callback is sent.
+            // Either timeout (5 s) throws into the catch, which reports "fail".
             urlConn.setConnectTimeout(5000);// （单位：毫秒）
             urlConn.setReadTimeout(5000);// （单位：毫秒）
 
@@ -100,12 +102,13 @@ public class AsynHttpPost {
             sendContentToUnity(msg);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
+            sendContentToUnity(TextUtils.join("___", Arrays.copyOf(params, 4)) + "___fail");
         }
 
     }
 
     /**
-     * Returns null on a read error, and the caller then sends the text "null".
+     * Returns "fail" on a read error, which the caller then sends.
      */
     public String streamToString(InputStream inputStream) {
         try {
@@ -122,7 +125,7 @@ public class AsynHttpPost {
             return new String(byteArray);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
-            return null;
+            return "fail";
         }
     }
 }

@@ -123,5 +123,7 @@ public class GoogleInAppTest {
 		} finally {
 			server.stop();
 		}
+		a.rechargeIssueOrder(PAY, "c1", "o1", "s1");
+		assertEquals(1, count("Unity", "(" + PAY + "___c1___o1___s1___fail)"));
 	}
 }
