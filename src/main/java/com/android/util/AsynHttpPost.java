@@ -23,22 +23,22 @@ public class AsynHttpPost {
     }
 
     /**
-     * Expects at least four params in order: URL, code, product code, price. Fewer, or any error on
+     * Expects at least four params in order: URL, code, order, signature. Fewer, or any error on
      * the way, sends Unity the result "fail".
      */
     public void requestPost(String... params) {
         try {
             String urlstring = params[0];
             String code = params[1];
-            String product_code = params[2];
-            String price = params[3];
+            String order = params[2];
+            String signature = params[3];
 
             Map<String, String> tempParams = new HashMap<String, String>();
             HttpURLConnection urlConn;
 
             tempParams.put("code", code);
-            tempParams.put("order", product_code);
-            tempParams.put("signature", price);
+            tempParams.put("order", order);
+            tempParams.put("signature", signature);
 
             StringBuilder buff = new StringBuilder();
             int pos = 0;
@@ -98,7 +98,7 @@ public class AsynHttpPost {
             urlConn.disconnect();
 
             // Fields are joined with "___". A value containing "___" makes the split ambiguous.
-            String msg = urlstring + "___" + code + "___" + product_code + "___" + price + "___" + responseStr;
+            String msg = urlstring + "___" + code + "___" + order + "___" + signature + "___" + responseStr;
             sendContentToUnity(msg);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
