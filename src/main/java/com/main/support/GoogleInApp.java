@@ -59,9 +59,9 @@ public class GoogleInApp {
 	private static String ProductID_FOH_WEEKWOOD = "com.jalrenex.kweekwood";
 	private static String ProductID_FOH_WEEKSTONE = "com.jalrenex.kweekstone";
 	private static String ProductID_FOH_WEEKIRON = "com.jalrenex.kweekiron";
-	private static String ProductID_FOH_WEEDGOLD = "com.jalrenex.kweekgold";
-	private static String ProductID_FOH_WEEDSPEED = "com.jalrenex.kweekspeed";
-	private static String ProductID_FOH_WEEDDIAMOND = "com.jalrenex.kmonthdiamond";
+	private static String ProductID_FOH_WEEKGOLD = "com.jalrenex.kweekgold";
+	private static String ProductID_FOH_WEEKSPEED = "com.jalrenex.kweekspeed";
+	private static String ProductID_FOH_MONTHDIAMOND = "com.jalrenex.kmonthdiamond";
 
 	// 平台商品id与服务器商品id的双向对应表
 	static HashMap<String, String> ProductID_Map = new HashMap<String, String>();
@@ -88,10 +88,10 @@ public class GoogleInApp {
 	}
 
 	/**
-	 * @param content
+	 * @param context
 	 *            初始化方法，在需要使用SDK功能前调用，传入的参数要用Activity
 	 */
-	public static void startSetup(Context content) {
+	public static void startSetup(Context context) {
 
 		productList.clear();
 		// 此处添加商品
@@ -108,9 +108,9 @@ public class GoogleInApp {
 		productList.add(ProductID_FOH_WEEKWOOD);
 		productList.add(ProductID_FOH_WEEKSTONE);
 		productList.add(ProductID_FOH_WEEKIRON);
-		productList.add(ProductID_FOH_WEEDGOLD);
-		productList.add(ProductID_FOH_WEEDSPEED);
-		productList.add(ProductID_FOH_WEEDDIAMOND);
+		productList.add(ProductID_FOH_WEEKGOLD);
+		productList.add(ProductID_FOH_WEEKSPEED);
+		productList.add(ProductID_FOH_MONTHDIAMOND);
 
 		// 平台商品id -> 服务器商品id
 		ProductID_Map.put(ProductID_FOH_1, "t5.arab.usd0.99");
@@ -126,9 +126,9 @@ public class GoogleInApp {
 		ProductID_Map.put(ProductID_FOH_WEEKWOOD, "com.dr.weekwood");
 		ProductID_Map.put(ProductID_FOH_WEEKSTONE, "com.dr.weekstone");
 		ProductID_Map.put(ProductID_FOH_WEEKIRON, "com.dr.weekiron");
-		ProductID_Map.put(ProductID_FOH_WEEDGOLD, "com.dr.weekgold");
-		ProductID_Map.put(ProductID_FOH_WEEDSPEED, "com.dr.weekspeeds");
-		ProductID_Map.put(ProductID_FOH_WEEDDIAMOND, "com.dr.monthdiamond");
+		ProductID_Map.put(ProductID_FOH_WEEKGOLD, "com.dr.weekgold");
+		ProductID_Map.put(ProductID_FOH_WEEKSPEED, "com.dr.weekspeeds");
+		ProductID_Map.put(ProductID_FOH_MONTHDIAMOND, "com.dr.monthdiamond");
 
 		// 服务器商品id -> 平台商品id
 		ProductID_Map.put("t5.arab.usd0.99", ProductID_FOH_1);
@@ -144,15 +144,15 @@ public class GoogleInApp {
 		ProductID_Map.put("com.dr.weekwood", ProductID_FOH_WEEKWOOD);
 		ProductID_Map.put("com.dr.weekstone", ProductID_FOH_WEEKSTONE);
 		ProductID_Map.put("com.dr.weekiron", ProductID_FOH_WEEKIRON);
-		ProductID_Map.put("com.dr.weekgold", ProductID_FOH_WEEDGOLD);
-		ProductID_Map.put("com.dr.weekspeeds", ProductID_FOH_WEEDSPEED);
-		ProductID_Map.put("com.dr.monthdiamond", ProductID_FOH_WEEDDIAMOND);
+		ProductID_Map.put("com.dr.weekgold", ProductID_FOH_WEEKGOLD);
+		ProductID_Map.put("com.dr.weekspeeds", ProductID_FOH_WEEKSPEED);
+		ProductID_Map.put("com.dr.monthdiamond", ProductID_FOH_MONTHDIAMOND);
 
-		mActivity = (Activity) content;
+		mActivity = (Activity) context;
 
 		// 生成google payment helper
 		mHelper = new IabHelper(
-				content,
+				context,
 				"YOUR_GOOGLE_PLAY_PUBLIC_KEY");
 
 		// 打开log
@@ -207,13 +207,13 @@ public class GoogleInApp {
 		if (iap_is_ok) {
 			LOG_D("mHTTP = " + mHTTP + " mProductID = " + mProductID
 					+ " _shopid = " + mShopid + " udid= " + udid);
-			String tempStr = mShopid + "," + mPlayerID + "," + mProductID + ","
+			String payload = mShopid + "," + mPlayerID + "," + mProductID + ","
 					+ mHTTP + "," + mUdid;
 			try {
 				mHelper.launchPurchaseFlow(mActivity,
 						ProductID_Map.get(mProductID), RC_REQUEST,
-						mPurchaseFinishedListener, tempStr);
-			} catch (java.lang.IllegalStateException e) {
+						mPurchaseFinishedListener, payload);
+			} catch (IllegalStateException e) {
 				nativeRechargeFailed("Purchase Error!");
 			}
 		} else {
@@ -228,13 +228,13 @@ public class GoogleInApp {
 
 	public static void purchaseAgain() {
 		if (iap_is_ok) {
-			String tempStr = mShopid + "," + mPlayerID + "," + mProductID + ","
+			String payload = mShopid + "," + mPlayerID + "," + mProductID + ","
 					+ mHTTP + "," + mUdid;
 			try {
 				mHelper.launchPurchaseFlow(mActivity,
 						ProductID_Map.get(mProductID), RC_REQUEST,
-						mPurchaseFinishedListener, tempStr);
-			} catch (java.lang.IllegalStateException e) {
+						mPurchaseFinishedListener, payload);
+			} catch (IllegalStateException e) {
 				nativeRechargeFailed("Purchase Error!");
 			}
 		} else {
@@ -266,7 +266,7 @@ public class GoogleInApp {
 					LOG_D("getIAPPrice 1");
 					Bundle skuDetails = mService.getSkuDetails(
 							3,
-							GoogleInApp.mActivity.getPackageName(),
+							mActivity.getPackageName(),
 							"inapp", skusToQuery);
 					if (responseList == null) {
 						return;
@@ -411,11 +411,11 @@ public class GoogleInApp {
 			LOG_D("onQueryInventoryFinished");
 
 			for (String product : productList) {
-				Purchase curpruchase = inventory.getPurchase(product);
-				if (curpruchase != null) {
-					System.out.println("purchase" + curpruchase.getOrderId());
+				Purchase curPurchase = inventory.getPurchase(product);
+				if (curPurchase != null) {
+					System.out.println("purchase" + curPurchase.getOrderId());
 					// 从developer payload里取出购买时保存的信息
-					String payInfo = curpruchase.getDeveloperPayload();
+					String payInfo = curPurchase.getDeveloperPayload();
 					String[] info = payInfo.split(",");
 					if (info.length >= 4) {
 						mShopid = Integer.parseInt(info[0]);
@@ -424,7 +424,7 @@ public class GoogleInApp {
 						mHTTP = info[3];
 						// split drops a trailing empty udid
 						mUdid = info.length > 4 ? info[4] : "";
-						verifyPurchase(curpruchase);
+						verifyPurchase(curPurchase);
 					}
 					mHelper.consumeAsync(inventory.getPurchase(product),
 							mConsumeFinishedListener);

@@ -125,10 +125,10 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 	// ---------------------------------------------------------------------------------------------------
 	// UnityPlugin functions
 
-	public void purchase(String chargingPointID, String orderID,int currentPrice,int orderAmount,String serverID) {
+	public void purchase(String chargingPointID, String url,int shopid,int playerID,String udid) {
 		Log.d(TAG, "purchase");
 		Log.i(TAG, "purchase111");
-		GoogleInApp.purchase(chargingPointID, orderID,currentPrice,orderAmount,serverID);
+		GoogleInApp.purchase(chargingPointID, url,shopid,playerID,udid);
 	}
 	
 	public void showToast(final String str){
