@@ -33,7 +33,7 @@ public class DLogManager
 	private static String _userProperty;
 	private static int _GuestFlag;
 	private static String _ChannelOpenId;
-	private static String _extStrl;
+	private static String _innerExtProps;
 	/**
 	 * Created lazily on first call. Every member is static, so the instance itself holds no state.
 	 */
@@ -60,15 +60,15 @@ public class DLogManager
 		Resources res = ctx.getResources();
 		_vGameId = res.getString(res.getIdentifier("IDS_game_id", "string", ctx.getPackageName()));
 		String appKey = res.getString(res.getIdentifier("IDS_app_key", "string", ctx.getPackageName()));
-		String appID = res.getString(res.getIdentifier("IDS_channel_id", "string", ctx.getPackageName()));
+		String channelId = res.getString(res.getIdentifier("IDS_channel_id", "string", ctx.getPackageName()));
 		// Only initApi failures are caught; they are logged and init returns normally.
 		try {
-			CalbeDexV2API.initApi(mActivity.getApplicationContext(), _vGameId, appKey, appID, packagename , "1.0");
+			CalbeDexV2API.initApi(mActivity.getApplicationContext(), _vGameId, appKey, channelId, packagename , "1.0");
 		} catch (Exception e) {
 			Log.e("Dlog", e.toString());
 		}
 		// the app key is a credential and is not written to the log
-		Log.e("Dlog", "gameid = " + _vGameId + " appid = " + appID);
+		Log.e("Dlog", "gameid = " + _vGameId + " appid = " + channelId);
 	}
 	
 	/**
@@ -95,7 +95,7 @@ public class DLogManager
 		}
 		// Resends the last LoginEvent values. _vGameId fills the vGameId argument, which
 		// LoginEvent does not send anyway.
-		LoginEvent(_GameSvrId, _vUsersid, _ZoneId, _Level, _PlayerFriendsNum, _vGameId, _vOpenId, _vGameUsersid, _roleId, _extStrl, _band_flag, _userProperty, _GuestFlag, _ChannelOpenId);
+		LoginEvent(_GameSvrId, _vUsersid, _ZoneId, _Level, _PlayerFriendsNum, _vGameId, _vOpenId, _vGameUsersid, _roleId, _innerExtProps, _band_flag, _userProperty, _GuestFlag, _ChannelOpenId);
 		Log.e("Dlog", "login event push from Java   GameSvrId" + _GameSvrId + ", Usersid" + _vUsersid);
 	}
 	
@@ -107,7 +107,7 @@ public class DLogManager
 		}
 		// Logout does not clear the cache, so JavaLogOut and JavaLogin can repeat the same
 		// session.
-		Logout(_GameSvrId, _vUsersid, _ZoneId, _Level, _PlayerFriendsNum, _roleId, _extStrl);
+		Logout(_GameSvrId, _vUsersid, _ZoneId, _Level, _PlayerFriendsNum, _roleId, _innerExtProps);
 		Log.e("Dlog", "logout event push from Java   GameSvrId" + _GameSvrId + ", Usersid" + _vUsersid);
 	}
 	
@@ -128,7 +128,7 @@ public class DLogManager
 		_userProperty = userProperty;
 		_GuestFlag = guestFlag;
 		_ChannelOpenId = channelOpenId;
-		_extStrl = innerExtProps;
+		_innerExtProps = innerExtProps;
 
 		try
 		{
