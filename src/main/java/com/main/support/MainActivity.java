@@ -38,7 +38,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 	Activity mActivity = null;
 	Context mContext = null;
 	final String TAG = "MainActivity";
-	private final GCMBroadcastReceiver mGcmConntionStatuReceiver = new GCMBroadcastReceiver();
+	private final GCMBroadcastReceiver mGcmConnectionStatusReceiver = new GCMBroadcastReceiver();
 
 	// Store target size in onCreate; when the configuration changes,
 	// set the view's layout params accordingly in onConfigurationChanged
@@ -215,7 +215,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 				"ilead_appid", "string", getPackageName()));
 		String bundleChannelID = resources.getString(resources.getIdentifier(
 				"app_channel", "string", getPackageName()));
-		String bundleSotreID = resources.getString(resources.getIdentifier(
+		String bundleStoreID = resources.getString(resources.getIdentifier(
 				"store_link", "string", getPackageName()));
 		String bundleUpdateUrl = resources.getString(resources.getIdentifier(
 				"update_link", "string", getPackageName()));
@@ -224,7 +224,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
 		// Six fields joined by "==" in a fixed order: appid, channel, store, update, version,
 		// check_version. Readers split by position, so the order must not change.
 		String strInfo = String.format("%s==%s==%s==%s==%s==%s", bundleAppidID,
-				bundleChannelID, bundleSotreID, bundleUpdateUrl,
+				bundleChannelID, bundleStoreID, bundleUpdateUrl,
 				getAppVersionCode(), bundleTestUrl);
 		Log.i(TAG, strInfo);
 		return strInfo;
@@ -281,9 +281,7 @@ public class MainActivity extends MessagingUnityPlayerActivity {
             MessageDigest hash = MessageDigest.getInstance("SHA");
             hash.update(signature.toByteArray());
 
-            final String hashBytes = Base64.encodeToString(hash.digest(), Base64.DEFAULT);
-
-            return hashBytes;
+            return Base64.encodeToString(hash.digest(), Base64.DEFAULT);
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
