@@ -183,14 +183,14 @@ public class CalbeDexV2API {
 				HttpClientRequest.requestData(mApplicationContext, "", "POST", m);
 
 				// The same requestVo is used to build a logout record, which is stored through
-				// insertLogoutDataqurest rather than posted like the other events.
+				// insertLogoutDataRequest rather than posted like the other events.
 				PlayerLogoutHandler.setValue(requestVo);
 				LinkedHashMap<String, Object> out = AssembleHandler.getPlayerLogoutMap();
 				if (isEmptyHandler.PlayerLogoutIsEmpty(out) == null) {
 					Log.d("Dsv2Trackstat", "data is null");
 					return;
 				}
-				HttpClientRequest.insertLogoutDataqurest(mApplicationContext, "", "POST", out);
+				HttpClientRequest.insertLogoutDataRequest(mApplicationContext, "", "POST", out);
 
 			}
 		});
@@ -211,7 +211,7 @@ public class CalbeDexV2API {
 					return;
 				}
 				// This uses a separate logout request path from the other flows.
-				HttpClientRequest.logoutrequestData(mApplicationContext, "", "POST", m);
+				HttpClientRequest.logoutRequestData(mApplicationContext, "", "POST", m);
 			}
 		});
 	}

@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 
 import standin.StandInServer;
 
-/** The dlog jobs as Unity calls them, then the SDK's rules; asserts on what the stand-in collector gets. */
+/** The dlog calls as Unity makes them, then the SDK's rules; asserts on what the stand-in collector gets. */
 @RunWith(RobolectricTestRunner.class)
 public class CalbeDexV2APITest {
 	@Rule

@@ -30,12 +30,12 @@ public class HttpClientRequest {
 		sendOrKeep(context, url, method, new JSONObject(map).toString());
 	}
 
-	public static void logoutrequestData(Context context, String url, String method, LinkedHashMap<String, Object> map) {
+	public static void logoutRequestData(Context context, String url, String method, LinkedHashMap<String, Object> map) {
 		requestData(context, url, method, map);
 		prefs(context).edit().remove("logout").commit();
 	}
 
-	public static void insertLogoutDataqurest(Context context, String url, String method, LinkedHashMap<String, Object> map) {
+	public static void insertLogoutDataRequest(Context context, String url, String method, LinkedHashMap<String, Object> map) {
 		prefs(context).edit().putString("logout", new JSONObject(map).toString()).commit();
 	}
 
